@@ -19,9 +19,10 @@ import java.util.concurrent.TimeUnit
 object ApiClient {
      /**
       * Base URL for every service built from client; Retrofit requires it to end in a slash so
-      * relative endpoint paths resolve under api/.
+      * relative endpoint paths resolve under api/. The system property backend.url, when set,
+      * replaces the host part.
       */
-     const val ENDPOINT = "https://backend.example/api/"
+     val ENDPOINT = System.getProperty("backend.url")?.let { "$it/api/" } ?: "https://backend.example/api/"
      const val PLACESENDPOINT = "https://maps.googleapis.com/maps/api/"
     private var retrofit: Retrofit? = null
     private var retrofit_google: Retrofit? = null

@@ -29,7 +29,7 @@ import com.brareto.sa.data.Model.ConversationModel.Messages
             if (!messages.content!!.contains("http")) {
 
 
-                messages.content = "https://backend.example/chatuploads/" + messages.content
+                messages.content = (System.getProperty("backend.url") ?: "https://backend.example") + "/chatuploads/" + messages.content
 
             }
         }

@@ -58,11 +58,12 @@ class SocketManager {
             }
             if (mSocket == null) {
                 Log.e(TAG, "Socket equal null")
-                Log.e(TAG, "Full socket url:https://backend.example:4481")
+                val url = System.getProperty("backend.url") ?: "https://backend.example:4481"
+                Log.e(TAG, "Full socket url:$url")
                 // This sets forceNew on a throwaway Options object that is never passed to
                 // IO.socket.
                 IO.Options().forceNew = true
-                mSocket = IO.socket("https://backend.example:4481")
+                mSocket = IO.socket(url)
                 mSocket!!.connect()
             }
 

@@ -53,7 +53,7 @@ object Constant {
         var ADDUSER = "adduser"
         var ADDTRACKER = "addtracker"
         var RECIVE_MESSAGE = "message"
-        var Trackorder = "trackorder"
+        var trackorder = "trackorder"
         var SEND_File = "send-file"
         var SENDMESSAGE = "sendmessage"
         var RECIVE_OPEN_MESSAGE ="recive:open:messages"
@@ -75,10 +75,10 @@ object Constant {
 
     }
     object ChatKeys{
-        var MessgaeText = "text"
+        var messgaeText = "text"
         var MessgaeImage = "image"
         var MessgaeMap = "map"
-        var MessgaeSound = "sound"
+        var messgaeSound = "sound"
 
 
 
@@ -108,7 +108,7 @@ object Constant {
         var Provider = "delegate"
         var Delegate = "delegate"
         var User = "you"
-        var Socend = "socend"
+        var socend = "socend"
 
     }
     object OfferAction{

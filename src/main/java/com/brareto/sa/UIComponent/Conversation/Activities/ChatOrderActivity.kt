@@ -3,6 +3,7 @@ package com.brareto.sa.UIComponent.Conversation.Activities
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import androidx.annotation.RequiresApi
 import butterknife.OnTextChanged
 import com.brareto.sa.Base.ParentActivity
@@ -32,6 +33,8 @@ import kotlinx.coroutines.runBlocking
 
 class ChatOrderActivity : ParentActivity(), OnGetImageSelected {
     var mPresenter: ChatPresenter? = null
+    // The layout's call button; Activity.getCaller() (API 35) would otherwise take the name.
+    private val caller: ImageView @JvmName("getCallerView") get() = findViewById(R.id.caller)
     override fun isToolbarEnabled(): Boolean {
         return true
     }
@@ -131,7 +134,7 @@ class ChatOrderActivity : ParentActivity(), OnGetImageSelected {
         } else
             view_sadat.setVisibility(false)
         rv_dealing_chat!!.runLayoutAnimation()
-        mPresenter?.setMConversaationmoidel(model)
+        mPresenter?.mConversaationmoidel = model
         // The socket is opened only after the adapter exists, because SocketRepository is handed
         // that adapter for live messages.
         onInitSocket()

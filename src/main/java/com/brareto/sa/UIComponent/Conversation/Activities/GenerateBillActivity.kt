@@ -34,17 +34,13 @@ class GenerateBillActivity : ParentActivity() {
     internal lateinit var ImageList: ArrayList<String>
     internal var part: MultipartBody.Part? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_generate_bill
+    override fun getLayoutId(): Int = R.layout.activity_generate_bill
 
-    override val isNavigationVisible: Boolean
-        get() = false
+    override fun isNavigationVisible(): Boolean = false
 
-    override val isHomeEnabled: Boolean
-        get() = false
+    override fun isHomeEnabled(): Boolean = false
 
-    override val isToolbarVisible: Boolean
-        get() = true
+    override fun isToolbarVisible(): Boolean = true
 
     var model: ConversationModel? = null
 

@@ -51,18 +51,18 @@ class ChatImageMapHolder(itemView: View) : ParentRecyclerViewHolder(itemView), O
         } else {
             // Plain file names are served from the chat uploads folder
             containerView.findViewById<ImageView>(R.id.chat_msgs)?.let {
-                loadChatImageFromUrl(it, "https://media.example/chatuploads/" + model?.content)
+                loadChatImageFromUrl(it, (System.getProperty("backend.url") ?: "https://media.example") + "/chatuploads/" + model?.content)
             }
         }
         containerView.findViewById<CircleImageView>(R.id.prof_img)?.let {
             loadImageFromUrl(it, model?.avatar)
         }
-        // The tap target depends on the message type: "image" passes the raw content, anything
-        // else passes the geo model.
+        // The tap target depends on the message type: "image" passes its url (path, where an upload
+        // put it, else the content), anything else passes the geo model.
         containerView.findViewById<ImageView>(R.id.chat_msgs).setOnClickListener {
             if (model?.type.equals("image")) {
                 if (mLiastner != null) {
-                    mLiastner.onGetSelectedImage(model?.content!!)
+                    mLiastner.onGetSelectedImage(model?.path.takeUnless { it.isNullOrEmpty() } ?: model?.content!!)
                 }
             } else {
                 if (mLiastner != null) {

@@ -83,11 +83,11 @@ class ChatPresenter(var context: ChatOrderActivity, var view: View) : PopupMenu.
     private fun onCancelOrder(isClient: Boolean) {
 
         val fragmentResons = FragmentResons()
-        fragmentResons.setListener(object : OnGetPositionSelected {
+        fragmentResons.listener = object : OnGetPositionSelected {
             override fun onGetPosition(position: Int) {
                 onCancelOrderAPI(position,isClient)
             }
-        })
+        }
         val bundle = Bundle()
         bundle.putSerializable(Constant.PassingKeys.MODEL, mConversaationmoidel)
         fragmentResons.arguments = bundle
@@ -412,7 +412,7 @@ class ChatPresenter(var context: ChatOrderActivity, var view: View) : PopupMenu.
 
 
     fun onPause() {
-        ChatOrderActivity.setActive(false)
+        ChatOrderActivity.active = false
         if (mReciever != null)
             LocalBroadcastManager.getInstance(context).unregisterReceiver(mReciever!!)
     }

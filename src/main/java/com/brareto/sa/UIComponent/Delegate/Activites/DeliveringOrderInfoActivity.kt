@@ -58,7 +58,7 @@ class DeliveringOrderInfoActivity : ParentActivity(), OnMapReadyCallback {
         mapFragment?.getMapAsync(this)
 
         onSetData()
-        onSetActionToView(arrayOf<View>(btn_send_delivery_offer))
+        onSetActionToView(*arrayOf<View>(btn_send_delivery_offer))
 
     }
 

@@ -187,7 +187,7 @@ class NotificationsFragment : BaseFragment(), OnItemClickListener, RemoveItemLis
                 if (data?.size!! < 10) {
                     isLastPage = true
                 }
-                mModels = data as MutableList<NotificationModel>
+                mModels = (mModels!! + data).toMutableList()
 
                 adapter.updateAll(mModels!!)
             } else {

@@ -18,6 +18,7 @@ import com.brareto.sa.Base.ParentActivity
 import com.brareto.sa.Listners.RemoveItemListner
 import com.brareto.sa.Listners.onGeSelectionListner
 import com.brareto.sa.Network.Extentions.getOrdersRepository
+import com.brareto.sa.Network.Extentions.userRepositry
 import com.brareto.sa.Network.UtilNetwork.onPrepareImagePart
 import com.brareto.sa.R
 import com.brareto.sa.UIComponent.Authentication.Activities.ActivityLogin
@@ -33,6 +34,7 @@ import com.brareto.sa.Utils.Extentions.onStartActivity
 import com.brareto.sa.Utils.Extentions.showErrorToast
 import com.brareto.sa.Utils.Extentions.showSuccesToast
 import com.brareto.sa.data.Model.Addresse.AddresseModel
+import com.brareto.sa.data.Model.PlaceGoogleDetails.PlaceGoogleModel
 import com.brareto.sa.data.local.Cash
 import com.fxn.pix.Pix
 
@@ -43,11 +45,13 @@ import kotlinx.coroutines.launch
 
 import okhttp3.MultipartBody
 
-class AddOrderActivity : ParentActivity() , RemoveItemListner {
+open class AddOrderActivity : ParentActivity() , RemoveItemListner {
 
 
     var mDeleverPlace:AddresseModel?=null
     var mReceivePlace:AddresseModel?=null
+    // The store an order is placed at (AddOrderDetailsActivity); null for a free order.
+    var mStore: PlaceGoogleModel? = null
 
     lateinit var adapter: ImagesAdapter
     var time:Int=0
@@ -130,6 +134,8 @@ class AddOrderActivity : ParentActivity() , RemoveItemListner {
         setToolbarTitle(getString(R.string.delever_order))
 
         SetAdapter()
+        // The saved places (kept in Cash) decide whether the rows offer AddresseDialog first.
+        if (preferancesHelper.loginStatus) scope.launch { userRepositry.onGetAddresses() }
     }
 
     override fun isHomeEnabled(): Boolean {
@@ -246,7 +252,7 @@ class AddOrderActivity : ParentActivity() , RemoveItemListner {
                 showProgressDialog()
 
                 val advertiseResult = getOrdersRepository().onCreateOrder(
-                    null, null, null, null, null,
+                    mStore?.id, mStore?.placeId, mStore?.placeRef, mStore?.name, mStore?.icon,
                     MOrderPlace = mReceivePlace?.address, mReceivePlace?.lat, mReceivePlace?.long,
                     mDeleverPlace?.address, mDeleverPlace?.lat, mDeleverPlace?.long, type = "" + time,
                     min_price = minPrice, max_price = maxPrice,

@@ -26,8 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ActivityPlace : ParentActivity(),OnMapReadyCallback {
-    override val layoutId: Int
-        get() = R.layout.activity_place
+    override fun getLayoutId() = R.layout.activity_place
     companion object {
         /**
          * These live in the companion object, so they are shared by every instance of this
@@ -43,12 +42,9 @@ class ActivityPlace : ParentActivity(),OnMapReadyCallback {
     internal lateinit var googlePlaceFragment: GooglePlaceFragment
     var mPlaceModel : PlaceGoogleModel?=null
     var bundle=Bundle()
-    override val isToolbarVisible: Boolean
-        get() = false
-    override val isBackEnabled: Boolean
-        get() = true
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isToolbarVisible() = false
+    override fun isBackEnabled() = true
+    override fun isDrawerEnabled() = false
     override fun initializeComponents() {
         content_tab = findViewById(R.id.content_tab)
         // The caller must pass a Place under PassingKeys.MODEL.

@@ -67,7 +67,7 @@ class GooglePlaceFragment() : BaseFragment(), OnMapReadyCallback,
         mapFragment.getMapAsync(this)
 
         sheetBehavior =
-            BottomSheetBehavior.from(requireView().findViewById<View>(R.id.ll_bottom_sheet) as LinearLayout?)
+            BottomSheetBehavior.from(requireView().findViewById<View>(R.id.ll_bottom_sheet) as LinearLayout)
         sheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 

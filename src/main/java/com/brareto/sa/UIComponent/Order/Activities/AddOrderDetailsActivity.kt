@@ -1,0 +1,19 @@
+package com.brareto.sa.UIComponent.Order.Activities
+
+import com.brareto.sa.Utils.Constants.Constant
+import com.brareto.sa.Utils.Extentions.onSetTextMixed
+import com.brareto.sa.data.Model.Addresse.AddresseModel
+import com.brareto.sa.data.Model.PlaceGoogleDetails.PlaceGoogleModel
+import kotlinx.android.synthetic.main.activity_add_order.*
+
+/** The order form with the store it gets (MODEL) as the fixed receive place. */
+class AddOrderDetailsActivity : AddOrderActivity() {
+
+    override fun initView() {
+        super.initView()
+        mStore = intent.getSerializableExtra(Constant.PassingKeys.MODEL) as PlaceGoogleModel
+        mReceivePlace = mStore?.let { AddresseModel(it.address, date = null, lat = it.lat, long = it.lng, name = it.name) }
+        tv_receive_name.onSetTextMixed(mReceivePlace?.name, mReceivePlace?.address)
+        rl_recive.isEnabled = false
+    }
+}

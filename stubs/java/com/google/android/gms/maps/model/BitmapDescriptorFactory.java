@@ -1,0 +1,8 @@
+// Stand-in for the Google Maps SDK's BitmapDescriptorFactory (Play services is not on these machines).
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {}
+
+    public static BitmapDescriptor fromResource(int resourceId) { return new BitmapDescriptor(resourceId); }
+}
