@@ -79,9 +79,8 @@ class OrdersTest {
         TestBackend.waitFor { Cash.mAddrssesData?.size == 1 }
         tap(a, R.id.rl_recive)
         button(DialogInterface.BUTTON_POSITIVE)
-        val map = shadowOf(a).nextStartedActivityForResult
-        assertEquals(ActivityLocation::class.java.name, map.intent.component!!.className)
-        shadowOf(a).receiveResult(map.intent, Activity.RESULT_OK, Intent().putExtra("lat", 24.718).putExtra("lng", 46.676)
+        val map = next(a, ActivityLocation::class.java)
+        shadowOf(a).receiveResult(map, Activity.RESULT_OK, Intent().putExtra("lat", 24.718).putExtra("lng", 46.676)
             .putExtra("address", "King Fahd Rd").putExtra("name", "Burger Town")); idle()
         tap(a, R.id.iv_recive)
         button(DialogInterface.BUTTON_POSITIVE)
@@ -90,12 +89,12 @@ class OrdersTest {
         tap(a, R.id.rl_delever)
         dialog().listView.performItemClick(null, 0, 0); idle()
         assertEquals("Home", text(a, R.id.tv_delever_name))
-        a.findViewById<android.widget.Spinner>(R.id.sp_time).setSelection(2); idle()
+        a.findViewById<android.widget.Spinner>(R.id.sp_time).setSelection(2, false); idle()
         a.findViewById<TextView>(R.id.order_details).text = "Two burgers"
         tap(a, R.id.add_order_images)
-        val pick = shadowOf(a).nextStartedActivityForResult
+        val pick = shadowOf(a).nextStartedActivity
         val image = File.createTempFile("order", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, arrayListOf(image.path))); idle()
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, arrayListOf(image.path))); idle()
         assertEquals(1, a.findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount)
         sendAndWait(a)
         val order = details("4")

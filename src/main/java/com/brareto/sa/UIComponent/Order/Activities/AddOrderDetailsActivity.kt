@@ -11,9 +11,10 @@ class AddOrderDetailsActivity : AddOrderActivity() {
 
     override fun initView() {
         super.initView()
-        mStore = intent.getSerializableExtra(Constant.PassingKeys.MODEL) as PlaceGoogleModel
-        mReceivePlace = mStore?.let { AddresseModel(it.address, date = null, lat = it.lat, long = it.lng, name = it.name) }
-        tv_receive_name.onSetTextMixed(mReceivePlace?.name, mReceivePlace?.address)
+        val store = intent.getSerializableExtra(Constant.PassingKeys.MODEL) as PlaceGoogleModel
+        mStore = store
+        mReceivePlace = AddresseModel(store.address, lat = store.lat, long = store.lng, name = store.name)
+        tv_receive_name.onSetTextMixed(store.name, store.address)
         rl_recive.isEnabled = false
     }
 }
