@@ -241,6 +241,7 @@ class ChatTest {
         val m = open(a, DelegateMapActivity::class.java)
         until { m.findViewById<TextView>(R.id.store_value).text.toString() == "King Fahd Rd" }
         assertEquals(3, m.mMap.markers.size)
+        assertEquals(2, m.mMap.polylines.size)
         tap(m.findViewById(R.id.open_store_map))
         assertEquals("geo:24.718,46.676?q=24.718,46.676", shadowOf(m).nextStartedActivity.dataString)
         tap(m.findViewById(R.id.open_home_map))
