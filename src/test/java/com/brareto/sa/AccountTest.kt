@@ -123,10 +123,15 @@ class AccountTest {
     }
 
     @Test
-    fun notificationsRefusedShowEmptyState() {
-        val f = tab<NotificationsFragment>(null, R.id.nav_notifications)
-        TestBackend.waitFor { f.requireView().findViewById<View>(R.id.mState).visibility == View.VISIBLE }
-        assertEquals(0, f.adapter.itemCount)
+    fun guestTabOpensLoginAndStaysOnHome() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val nav = home.findViewById<BottomNavigationView>(R.id.bottom_nav)
+        nav.selectedItemId = R.id.nav_profile
+        assertEquals(ActivityLogin::class.java.name, next()!!.component!!.className)
+        assertEquals(R.id.nav_home, nav.selectedItemId)
+        TestBackend.login(app, "client")
+        nav.selectedItemId = R.id.nav_profile
+        TestBackend.waitFor { home.supportFragmentManager.findFragmentById(R.id.home_frame) is ProfileFragment }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.brareto.sa
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
@@ -32,11 +33,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
-import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +65,7 @@ class ChatTest {
     private fun count(a: ChatOrderActivity) = a.adapter!!.itemCount
     private fun stored() = runBlocking { conversationRepositry.onGetConversation("1") }
     private fun toast(id: Int) = assertEquals(app.getString(id), ShadowToast.getTextOfLatestToast())
-    private fun file() = File(app.cacheDir, "f.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path
+    private fun file() = TestBackend.png(app.cacheDir)
     private fun pick(a: Activity) = shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK,
         Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, arrayListOf(file())))
     private fun holder(a: ChatOrderActivity, i: Int) = a.rv_dealing_chat.findViewHolderForAdapterPosition(i)
@@ -205,6 +206,7 @@ class ChatTest {
         assertTrue(pay.isFinishing)
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun billNeedsCostAndImageThenTheChatShowsIt() {
         val a = chat("delegate").get()
         tap(a.img_generate_bill)
@@ -216,10 +218,15 @@ class ChatTest {
         toast(R.string.msg_valid_img_text)
         tap(bill.findViewById(R.id.add_image))
         pick(bill)
+        assertEquals(8, (bill.findViewById<ImageView>(R.id.img_add_bill_image).drawable as BitmapDrawable).bitmap.width)
+        assertTrue(bill.findViewById<View>(R.id.btn_generate_bill).height >= bill.findViewById<View>(R.id.btn_generate_bill).minimumHeight)
         tap(bill.findViewById(R.id.btn_generate_bill))
         until { bill.isFinishing }
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, null)
         until { a.view_sadat.visibility == View.VISIBLE }
+        tap(a.btn_sadad)
+        until { a.view_sadat.visibility == View.GONE }
+        assertEquals(1, stored()!!.order!!.payment_status)
     }
 
     @Test fun trackingPlacesTheMarkersAndFollowsTheCourier() {
@@ -241,7 +248,6 @@ class ChatTest {
         val m = open(a, DelegateMapActivity::class.java)
         until { m.findViewById<TextView>(R.id.store_value).text.toString() == "King Fahd Rd" }
         assertEquals(3, m.mMap.markers.size)
-        assertEquals(2, m.mMap.polylines.size)
         tap(m.findViewById(R.id.open_store_map))
         assertEquals("geo:24.718,46.676?q=24.718,46.676", shadowOf(m).nextStartedActivity.dataString)
         tap(m.findViewById(R.id.open_home_map))

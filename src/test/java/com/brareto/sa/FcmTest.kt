@@ -81,6 +81,7 @@ class FcmTest {
         TestBackend.waitFor { a.model !== first }
         push(NotificationType.FINISHORDER, "order_id" to "1")
         assertEquals(RatingUserActivity::class.java.name, started(a))
+        assertNull(shadowOf(a).nextStartedActivity)
         push(NotificationType.CANCELORDER, "order_id" to "1")
         assertEquals(HomeActivity::class.java.name, started(a))
     }

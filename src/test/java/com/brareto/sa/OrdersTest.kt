@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -40,10 +41,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.io.Serializable
 import java.time.Duration
 
@@ -73,10 +74,16 @@ class OrdersTest {
         next(a, OrderSuccessfullyRequestedActivity::class.java)
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun clientPlacesAnOrderWithPlacesTimeDetailsAndImage() {
         login("client")
         val a = open(AddOrderActivity::class.java)
         TestBackend.waitFor { Cash.mAddrssesData?.size == 1 }
+        tap(a, R.id.copone)
+        val coupon = a.supportFragmentManager.findFragmentByTag(Constant.PassingKeys.MODEL)!!.requireView()
+        coupon.findViewById<TextView>(R.id.et_coupon).text = "WELCOME10"
+        coupon.findViewById<View>(R.id.btn_send_coupon).performClick()
+        TestBackend.waitFor { coupon.findViewById<TextView>(R.id.tv_coupon_msg).text == "10 SAR added to your balance" }
         tap(a, R.id.rl_recive)
         button(DialogInterface.BUTTON_POSITIVE)
         val map = next(a, ActivityLocation::class.java)
@@ -89,13 +96,12 @@ class OrdersTest {
         tap(a, R.id.rl_delever)
         dialog().listView.performItemClick(null, 0, 0); idle()
         assertEquals("Home", text(a, R.id.tv_delever_name))
-        a.findViewById<android.widget.Spinner>(R.id.sp_time).setSelection(2, false); idle()
+        a.findViewById<android.widget.Spinner>(R.id.sp_time).setSelection(2); idle()
         a.findViewById<TextView>(R.id.order_details).text = "Two burgers"
         tap(a, R.id.add_order_images)
         val pick = shadowOf(a).nextStartedActivity
-        val image = File.createTempFile("order", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, arrayListOf(image.path))); idle()
-        assertEquals(1, a.findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount)
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, arrayListOf(TestBackend.png(a.cacheDir)))); idle()
+        TestBackend.waitFor { (a.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.iv_image)?.drawable) != null }
         sendAndWait(a)
         val order = details("4")
         assertEquals(listOf("King Fahd Rd", "Home, Olaya", "2", "Two burgers", 1),

@@ -69,6 +69,7 @@ class PlacesTest {
         .putExtra(Constant.PassingKeys.MODEL, 1)
 
     @Test fun splashOpensHomeWithItsTabs() {
+        TestBackend.login(RuntimeEnvironment.getApplication(), "client")
         val splash = Robolectric.buildActivity(ActivitySplash::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(splash.isFinishing)

@@ -1,6 +1,7 @@
 package com.brareto.sa
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.os.Looper
 import com.brareto.sa.Utils.PreferancesHelper
 import com.brareto.sa.data.Model.UserData.UserData
@@ -52,6 +53,11 @@ object TestBackend {
         helper.userData = Gson().fromJson(reply["data"], UserData::class.java)
         helper.loginStatus = true
     }
+
+    /** A real 8x8 PNG for the image pickers. */
+    fun png(dir: File) = File(dir, "pick.png").apply {
+        outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }.path
 
     fun waitFor(timeoutMs: Long = 10000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

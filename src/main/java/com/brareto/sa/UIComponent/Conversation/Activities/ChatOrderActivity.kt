@@ -207,7 +207,8 @@ class ChatOrderActivity : ParentActivity(), OnGetImageSelected {
                 mPresenter?.startActivity(DelegateMapActivity())
             }
             btn_sadad -> {
-                mPresenter?.onSadad()
+                // The provider confirms the cash; the client pays on the page.
+                if (model?.yourinfo?.is_provider!!) mPresenter?.onPaymentCash() else mPresenter?.onSadad()
             }
         }
     }

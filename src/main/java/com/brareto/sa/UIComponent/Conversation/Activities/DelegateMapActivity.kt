@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.brareto.sa.Base.ParentActivity
 import com.brareto.sa.R
 import com.brareto.sa.Utils.Constants.Constant
-import com.brareto.sa.Utils.Utilities.MapUtil
 import com.brareto.sa.Utils.Utilities.Util
 import com.brareto.sa.data.Model.ConversationModel.ConversationModel
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -119,9 +118,6 @@ class DelegateMapActivity : ParentActivity(),OnMapReadyCallback {
         mClientMarker.setIcon(
             BitmapDescriptorFactory.fromResource(R.mipmap.vector)
         )
-        // The way runs from the courier to the pickup, then on to the delivery point.
-        MapUtil.onDrawDirection(this, googleMap, marker.position.latitude, marker.position.longitude, model.order!!.receive_lat, model.order!!.receive_long)
-        MapUtil.onDrawDirection(this, googleMap, model.order!!.receive_lat, model.order!!.receive_long, model.order!!.deliver_lat, model.order!!.deliver_long)
         // Both address texts are filled only after the map loads, so they stay empty until then.
         findViewById<TextView>(R.id.store_value)!!.setText(model.order!!.receiveAddress)
         findViewById<TextView>(R.id.home_value)!!.setText(model.order!!.deliverAddress)

@@ -118,7 +118,7 @@ class ChatPresenter(var context: ChatOrderActivity, var view: View) : PopupMenu.
         }
     }
 
-    private fun onPaymentCash() {
+    fun onPaymentCash() {
         scope.launch(Dispatchers.Main) {
             context.showProgressDialog()
             val cash = conversationRepositry.onPaymentCash(
@@ -298,6 +298,8 @@ class ChatPresenter(var context: ChatOrderActivity, var view: View) : PopupMenu.
             })
     }
     fun onInitilaRecever() {
+        // A reload registers again, so the previous receiver goes first.
+        mReciever?.let { LocalBroadcastManager.getInstance(context).unregisterReceiver(it) }
         mReciever = object : BroadcastReceiver() {
             override fun onReceive(mContext: Context, intent: Intent) {
                 // Actions must match the three strings added to the filter below; an action added

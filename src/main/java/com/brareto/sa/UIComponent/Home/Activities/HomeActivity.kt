@@ -3,9 +3,11 @@ package com.brareto.sa.UIComponent.Home.Activities
 import android.view.View
 import com.brareto.sa.Base.ParentActivity
 import com.brareto.sa.R
+import com.brareto.sa.UIComponent.Authentication.Activities.ActivityLogin
 import com.brareto.sa.UIComponent.Home.Fragments.HomeFragment
 import com.brareto.sa.UIComponent.Home.Fragments.NotificationsFragment
 import com.brareto.sa.UIComponent.Home.Fragments.ProfileFragment
+import com.brareto.sa.Utils.Extentions.onStartActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /** The app's tabs: places (home), notifications and profile, switched by the bottom navigation. */
@@ -16,8 +18,10 @@ class HomeActivity : ParentActivity() {
     override fun initViews() {
         val nav = findViewById<BottomNavigationView>(R.id.bottom_nav)
         nav.setOnNavigationItemSelectedListener {
-            onShowTab(it.itemId)
-            true
+            // A guest is sent to log in for the tabs that need a user, and stays on Home.
+            val guest = it.itemId != R.id.nav_home && !preferancesHelper.loginStatus
+            if (guest) onStartActivity(ActivityLogin(), null) else onShowTab(it.itemId)
+            !guest
         }
         if (supportFragmentManager.findFragmentById(R.id.home_frame) == null)
             onShowTab(R.id.nav_home)

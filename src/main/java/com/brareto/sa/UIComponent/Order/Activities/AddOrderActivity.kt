@@ -23,6 +23,7 @@ import com.brareto.sa.Network.UtilNetwork.onPrepareImagePart
 import com.brareto.sa.R
 import com.brareto.sa.UIComponent.Authentication.Activities.ActivityLogin
 import com.brareto.sa.UIComponent.Common.Activities.ActivityLocation
+import com.brareto.sa.UIComponent.Home.Components.AddCouponDialog
 import com.brareto.sa.UIComponent.Order.Components.AddAddresseDialog
 import com.brareto.sa.UIComponent.Order.Components.AddresseDialog
 import com.brareto.sa.UIComponent.Order.Controllers.ImagesAdapter
@@ -94,7 +95,7 @@ open class AddOrderActivity : ParentActivity() , RemoveItemListner {
         sp_time.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {
@@ -112,7 +113,7 @@ open class AddOrderActivity : ParentActivity() , RemoveItemListner {
     }
 
     private fun onSetCopone() {
-
+        AddCouponDialog().show(supportFragmentManager, Constant.PassingKeys.MODEL)
     }
 
     /**
