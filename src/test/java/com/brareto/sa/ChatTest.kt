@@ -214,13 +214,14 @@ class ChatTest {
         val bill = open(a, GenerateBillActivity::class.java)
         bill.findViewById<EditText>(R.id.ed_cats_price).setText("10")
         assertEquals("35.0\t" + app.getString(R.string.sar), bill.findViewById<TextView>(R.id.final_project).text.toString())
-        tap(bill.findViewById(R.id.btn_generate_bill))
+        val send = bill.findViewById<View>(R.id.btn_generate_bill)
+        tap(send)
         toast(R.string.msg_valid_img_text)
         tap(bill.findViewById(R.id.add_image))
         pick(bill)
         assertEquals(8, (bill.findViewById<ImageView>(R.id.img_add_bill_image).drawable as BitmapDrawable).bitmap.width)
-        assertTrue(bill.findViewById<View>(R.id.btn_generate_bill).height >= bill.findViewById<View>(R.id.btn_generate_bill).minimumHeight)
-        tap(bill.findViewById(R.id.btn_generate_bill))
+        assertTrue(send.height >= send.minimumHeight)
+        tap(send)
         until { bill.isFinishing }
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, null)
         until { a.view_sadat.visibility == View.VISIBLE }
