@@ -93,6 +93,10 @@ class AccountTest {
         assertEquals(1, f.PAGE_SIZE)
         assertFalse(f.isLastPage)
         assertTrue(f.mModels!!.none { it.id == deleted })
+        PreferancesHelper(app).LogOut()
+        recycler.scrollToPosition(9)
+        TestBackend.waitFor { !f.isLoading }
+        assertEquals(1, f.PAGE_SIZE)
     }
 
     @Test

@@ -117,6 +117,7 @@ class ChatTest {
         val a = chat("client").get()
         hold(a, 500)
         until { true }
+        assertNull(a.mPresenter!!.mRecorder)
         assertEquals(2, count(a))
         hold(a, 1500)
         until { holder(a, 2) != null }
@@ -156,12 +157,12 @@ class ChatTest {
         menu(a, R.id.cancel_order)
         until { a.supportFragmentManager.findFragmentByTag("brands")?.view != null }
         val sheet = a.supportFragmentManager.findFragmentByTag("brands")!!.view!!
-        tap(sheet.findViewById(R.id.confirm))
+        tap(sheet.findViewById(R.id.tv_confirm))
         toast(R.string.msg_valid)
         assertFalse(a.isFinishing)
         until { sheet.findViewById<RecyclerView>(R.id.recycler).childCount == 3 }
         tap(sheet.findViewById<RecyclerView>(R.id.recycler).getChildAt(0))
-        tap(sheet.findViewById(R.id.confirm))
+        tap(sheet.findViewById(R.id.tv_confirm))
         until { a.isFinishing }
         assertNull(stored())
     }
@@ -212,6 +213,8 @@ class ChatTest {
         tap(a.img_generate_bill)
         val request = shadowOf(a).peekNextStartedActivityForResult().intent
         val bill = open(a, GenerateBillActivity::class.java)
+        bill.findViewById<EditText>(R.id.ed_cats_price).setText(".")
+        assertEquals("25\t" + app.getString(R.string.sar), bill.findViewById<TextView>(R.id.final_project).text.toString())
         bill.findViewById<EditText>(R.id.ed_cats_price).setText("10")
         assertEquals("35.0\t" + app.getString(R.string.sar), bill.findViewById<TextView>(R.id.final_project).text.toString())
         val send = bill.findViewById<View>(R.id.btn_generate_bill)

@@ -50,7 +50,7 @@ class FcmTest {
             NotificationType.APPLAYBIDE to (AllOffersActivityActivtiy::class.java to "7"),
             NotificationType.STOREACEPTEORDER to chat, NotificationType.ORDERFROMADMINE to chat, NotificationType.NEW_MESSAGE to chat,
             NotificationType.AGREEBID to chat, NotificationType.CREATEBILL to chat, NotificationType.CANCELORDER to chat,
-            NotificationType.FINISHORDER to chat, NotificationType.WITHDRAWORDER to (ChatOrderActivity::class.java to "7"),
+            NotificationType.FINISHORDER to chat, NotificationType.WITHDRAWORDER to chat,
             "other" to (HomeActivity::class.java to null))
         for ((key, want) in expected) {
             push(key)

@@ -24,7 +24,9 @@ import com.brareto.sa.UIComponent.Order.Activities.AddOrderDetailsActivity
 import com.brareto.sa.UIComponent.Order.Activities.OrderSuccessfullyRequestedActivity
 import com.brareto.sa.UIComponent.PlaceDetails.Activities.ActivityPlace
 import com.brareto.sa.UIComponent.PlaceDetails.Activities.ActivitySpecialPlace
+import com.brareto.sa.UIComponent.PlaceDetails.Fragment.FragmentWaitingOrders
 import com.brareto.sa.Utils.Constants.Constant
+import com.brareto.sa.Utils.PreferancesHelper
 import com.brareto.sa.data.Model.Addresse.AddresseModel
 import com.brareto.sa.data.Model.HomeData.Place
 import com.brareto.sa.data.Model.OrderDetailsModel.OrderDetailsModel
@@ -102,6 +104,9 @@ class OrdersTest {
         val pick = shadowOf(a).nextStartedActivity
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, arrayListOf(TestBackend.png(a.cacheDir)))); idle()
         TestBackend.waitFor { (a.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.iv_image)?.drawable) != null }
+        PreferancesHelper(a).run { userData = userData!!.copy(token = "x") }
+        tap(a, R.id.btn_send_order_request)
+        login("client")
         sendAndWait(a)
         val order = details("4")
         assertEquals(listOf("King Fahd Rd", "Home, Olaya", "2", "Two burgers", 1),
@@ -165,8 +170,13 @@ class OrdersTest {
         val store = open(ActivitySpecialPlace::class.java, 1)
         TestBackend.waitFor { idle(); store.supportFragmentManager.findFragmentById(R.id.special_frame) != null }
         tap(store, R.id.tv_store_orders)
-        row(fragmentRecycler(store, R.id.special_frame))
+        val orders = fragmentRecycler(store, R.id.special_frame)
+        TestBackend.waitFor { orders.adapter!!.itemCount == 1 }
+        PreferancesHelper(store).LogOut()
+        row(orders)
         assertEquals("https://orders.example/delegation", shadowOf(store).nextStartedActivity.data.toString())
+        (store.supportFragmentManager.findFragmentById(R.id.special_frame) as FragmentWaitingOrders).onGetData()
+        TestBackend.waitFor { orders.adapter!!.itemCount == 0 }
     }
 
     @Test fun delegateSendsAnOfferWithTheDiscountedPrice() {
@@ -178,6 +188,7 @@ class OrdersTest {
             next(info, DeliveringOrderInfoActivity::class.java)).setup().get()
         assertEquals("Office, Tahlia", text(a, R.id.delever_addrese))
         TestBackend.waitFor { runCatching { a.mClientMarker.position.latitude == 24.712 }.getOrDefault(false) }
+        a.findViewById<TextView>(R.id.ed_offer_price).text = "."
         a.findViewById<TextView>(R.id.ed_offer_price).text = "30"
         assertEquals("34.5\tSAR", text(a, R.id.tv_message_mony))
         tap(a, R.id.btn_send_delivery_offer)

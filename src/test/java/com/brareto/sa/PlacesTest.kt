@@ -29,6 +29,7 @@ import com.brareto.sa.UIComponent.Splash.ActivitySplash
 import com.brareto.sa.Utils.Constants.Constant
 import com.brareto.sa.data.Model.HomeData.Place
 import com.brareto.sa.data.Model.PlaceGoogleDetails.PlaceGoogleModel
+import com.brareto.sa.data.Model.PlaceGoogleDetails.PlaceSpecialModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
@@ -116,7 +117,8 @@ class PlacesTest {
     }
 
     @Test fun googlePlaceShowsDetailsMarkersSheetAndOrders() {
-        val place = Robolectric.buildActivity(ActivityPlace::class.java, placeIntent("p-restaurant-1")).setup().get()
+        val c = Robolectric.buildActivity(ActivityPlace::class.java, placeIntent("p-restaurant-1")).setup()
+        val place = c.get()
         TestBackend.waitFor { (frame(place, R.id.make_order_frame) as GooglePlaceFragment?)?.googleMap?.markers?.size == 2 }
         val sheet = BottomSheetBehavior.from(place.findViewById<View>(R.id.ll_bottom_sheet))
         assertEquals("Burger Town", text(place, R.id.name))
@@ -132,6 +134,8 @@ class PlacesTest {
         val order = next(place)
         assertEquals(AddOrderDetailsActivity::class.java.name, order.component!!.className)
         assertEquals("Burger Town", (order.getSerializableExtra(Constant.PassingKeys.MODEL) as PlaceGoogleModel).name)
+        c.recreate()
+        TestBackend.waitFor { (frame(c.get(), R.id.make_order_frame) as GooglePlaceFragment?)?.googleMap?.markers?.size == 2 }
     }
 
     @Test fun storeFromNotificationShowsDetailsAndItsScreens() {
@@ -182,6 +186,8 @@ class PlacesTest {
         onMap.googleMap!!.onMarkerClickListener.onMarkerClick(onMap.googleMap!!.markers[1])
         shadowOf(special).receiveResult(again, shadowOf(onMap).resultCode, shadowOf(onMap).resultIntent); idle()
         assertEquals("Anas Bin Malik Rd", text(special, R.id.tv_place_addresse))
+        val none = Robolectric.buildActivity(ActivityBranches::class.java, Intent().putExtra(Constant.PassingKeys.MODEL, PlaceSpecialModel(arrayListOf()))).setup().get()
+        TestBackend.waitFor { none.adapters != null }
     }
 
     @Test fun discountShowsOnlyForAnOffer() {

@@ -96,8 +96,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
                 remoteMessage.data["key"] == Constant.NotificationType.WITHDRAWORDER -> {
 
-                    // The same "createInvoice" action as CREATEBILL is sent here, but the fallback
-                    // passes order_id, not conversation_id, as MODEL.
+                    // The same "createInvoice" action as CREATEBILL is sent here.
                     if (ChatOrderActivity.active&& ChatOrderActivity.order_id==remoteMessage.data["order_id"]){
                         onPrintLog("enter")
                         notifyIntent =
@@ -106,7 +105,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     }else{
                         onPrintLog("no enter")
                         notifyIntent = Intent(this@MyFirebaseMessagingService,ChatOrderActivity::class.java)
-                        notifyIntent.putExtra(Constant.PassingKeys.MODEL,remoteMessage.data["order_id"])
+                        notifyIntent.putExtra(Constant.PassingKeys.MODEL,remoteMessage.data["conversation_id"])
                     }
                 }
                 remoteMessage.data["key"] == Constant.NotificationType.CANCELORDER->{

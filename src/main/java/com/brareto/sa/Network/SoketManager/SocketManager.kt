@@ -60,10 +60,7 @@ class SocketManager {
                 Log.e(TAG, "Socket equal null")
                 val url = System.getProperty("backend.url") ?: "https://backend.example:4481"
                 Log.e(TAG, "Full socket url:$url")
-                // This sets forceNew on a throwaway Options object that is never passed to
-                // IO.socket.
-                IO.Options().forceNew = true
-                mSocket = IO.socket(url)
+                mSocket = IO.socket(url, IO.Options().apply { forceNew = true })
                 mSocket!!.connect()
             }
 

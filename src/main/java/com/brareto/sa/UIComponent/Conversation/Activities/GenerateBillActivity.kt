@@ -90,8 +90,11 @@ class GenerateBillActivity : ParentActivity() {
 
     @OnTextChanged(R.id.ed_cats_price)
     internal fun onChangedPrice(charSequence: CharSequence) {
-        if (charSequence.toString() != "") {
+        // An empty field or a lone "." or "-" shows the base price again.
+        if (charSequence.toString().toDoubleOrNull() != null) {
             (findViewById<TextView>(R.id.final_project))!!.setText("" + (java.lang.Double.parseDouble(charSequence.toString()) + model?.order?.price?.toDouble()!!) + "\t"+ getString(R.string.sar))
+        } else {
+            (findViewById<TextView>(R.id.final_project))!!.setText(model?.order?.price + "\t"+ getString(R.string.sar))
         }
     }
 

@@ -105,7 +105,8 @@ class ChatImageMapHolder(itemView: View) : ParentRecyclerViewHolder(itemView), O
     }
 
     private fun setMarker(model: Messages?) {
-        // Only non-image messages get a marker.
+        // Only non-image messages get a marker; a recycled row drops the earlier one first.
+        mGoogleMap?.clear()
         if (model?.type != "image") {
             val geoModel = model?.onGetGeoModel()
             val user_latlang = arrayOfNulls<LatLng>(1)
@@ -125,18 +126,18 @@ class ChatImageMapHolder(itemView: View) : ParentRecyclerViewHolder(itemView), O
 
 
             mGoogleMap?.setOnMapClickListener(GoogleMap.OnMapClickListener { })
-            // Without a geo model the marker has no position, and the camera is moved to a null
-            // target.
-            if (user_latlang[0] != null)
+            // Without a geo model no marker is added and the camera stays.
+            if (user_latlang[0] != null) {
                 markerOptions.position(user_latlang[0]!!)
-            mGoogleMap?.addMarker(markerOptions)
-            // Zoom 14 frames the marker at street level.
-            mGoogleMap?.moveCamera(
-                CameraUpdateFactory.newLatLngZoom(
-                    user_latlang[0],
-                    14F
+                mGoogleMap?.addMarker(markerOptions)
+                // Zoom 14 frames the marker at street level.
+                mGoogleMap?.moveCamera(
+                    CameraUpdateFactory.newLatLngZoom(
+                        user_latlang[0],
+                        14F
+                    )
                 )
-            )
+            }
         }
     }
 }

@@ -25,7 +25,7 @@ public final class FragmentResons_ViewBinding implements Unbinder {
     View view;
     // The confirm view must be in the fragment's layout; a missing id throws instead of leaving a
     // null field.
-    view = Utils.findRequiredView(source, R.id.confirm, "method 'onConfirm'");
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "method 'onConfirm'");
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -177,9 +177,9 @@ class ChatPresenter(var context: ChatOrderActivity, var view: View) : PopupMenu.
             setFileNameAndPath()
 
             // A recorder left over from an earlier start is stopped and released before a new one
-            // is made; stop() can throw if it never started, which is only partly caught here.
+            // is made; stop() throws if it never started, which is ignored here.
             if (mRecorder != null) {
-                mRecorder!!.stop()
+                try { mRecorder!!.stop() } catch (ex: RuntimeException) {}
                 mRecorder!!.reset()   // set state to idle
                 mRecorder!!.release()
                 mRecorder = null
@@ -214,11 +214,11 @@ class ChatPresenter(var context: ChatOrderActivity, var view: View) : PopupMenu.
             // stop() throws RuntimeException when no valid audio was captured, for example a very
             // short take; catching it lets release and upload still run.
             mRecorder?.stop()
-            mRecorder?.release()
         }catch (ex:RuntimeException)
         {
             Util.onPrintLog(ex.message)
         }
+        mRecorder?.release()
         // The file is sent even if stop() failed, so the upload may receive an empty or partial
         // recording.
         uploadMedia(mFilePath, Constant.ChatKeys.messgaeSound)
@@ -261,9 +261,9 @@ class ChatPresenter(var context: ChatOrderActivity, var view: View) : PopupMenu.
 
                         try {
                             mRecorder?.stop()
-                            mRecorder?.release()
-                            mRecorder = null
                         }catch (ex:RuntimeException){}
+                        mRecorder?.release()
+                        mRecorder = null
 
 
                         // The partial file is deleted after a cancel, so abandoned takes do not
@@ -286,9 +286,9 @@ class ChatPresenter(var context: ChatOrderActivity, var view: View) : PopupMenu.
                     Log.d("record_view","onStart")
                 }
 
-                // Too short a press never reaches onFinish, so a running recorder is left as it is
-                // here and is replaced by the next startRecording().
+                // Too short a press never reaches onFinish, so it is dropped as a cancel is.
                 override fun onLessThanSecond() {
+                    onCancel()
 
                     Log.d("record_view","onLessThanSecond")
                     view.findViewById<EditText>(R.id.msg)?.visibility = View.VISIBLE

@@ -74,7 +74,7 @@ class DeliveringOrderInfoActivity : ParentActivity(), OnMapReadyCallback {
 
     @OnTextChanged(R.id.ed_offer_price)
     fun onSendOffer(offer: CharSequence) {
-        if (offer.toString() != "") {
+        if (offer.toString().toDoubleOrNull() != null) {
 
             mPrice = (offer.toString().toDouble() * model.discount.toDouble()) + offer.toString().toDouble()
             tv_message_mony.text = "$mPrice\t${getString(R.string.sar)}"

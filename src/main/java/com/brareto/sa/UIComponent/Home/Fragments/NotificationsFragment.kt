@@ -155,7 +155,7 @@ class NotificationsFragment : BaseFragment(), OnItemClickListener, RemoveItemLis
             "newOrder" -> {
 
                 // Only delegates are taken to the waiting orders screen.
-                if (getSharedPrefManager().userData?.isDelegate!!) {
+                if (getSharedPrefManager().userData?.isDelegate == true) {
                     val intent = Intent(activity, ActivityWaitingOrders::class.java)
                     startActivity(intent)
                 }
@@ -183,7 +183,9 @@ class NotificationsFragment : BaseFragment(), OnItemClickListener, RemoveItemLis
             val data = userRepositry.onGetNotification(PAGE_SIZE)
             isLoading = false
             (requireView().findViewById<ProgressWheel>(R.id.progress_more)).setVisibility(false)
-            if (data?.isNotEmpty()!!) {
+            // A failed page is asked for again on the next scroll.
+            if (data == null) PAGE_SIZE--
+            else if (data.isNotEmpty()) {
                 if (data?.size!! < 10) {
                     isLastPage = true
                 }

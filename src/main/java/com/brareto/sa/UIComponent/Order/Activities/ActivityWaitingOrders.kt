@@ -65,10 +65,10 @@ class ActivityWaitingOrders : ParentActivity(), OnItemClickListener {
 
             mProgress.setVisibility(false)
 
-            // On a null or empty result, models and the adapter keep their previous contents; only
-            // the empty-state view is shown.
+            // On a null or empty result, the empty-state view is shown and the adapter emptied.
             if (nearOrders.isNullOrEmpty()) {
                 mState.setVisibility(true)
+                mAdapter.updateAll(listOf())
                 return@launch
             }
 
@@ -84,9 +84,9 @@ class ActivityWaitingOrders : ParentActivity(), OnItemClickListener {
 
     override fun onItemClick(view: View, position: Int) {
         if (models != null) {
-            // Throws if userData or isDelegate is null; non-delegates get the browser page instead
-            // of order details.
-            if(preferancesHelper.userData?.isDelegate!!) {
+            // Non-delegates, and users with no stored data, get the browser page instead of order
+            // details.
+            if(preferancesHelper.userData?.isDelegate == true) {
                 onStartActivity(WaitingOrderClientInfoActivity(),
                     Bundle().apply {
                         putString(Constant.PassingKeys.MODEL, "${models[position].id}")

@@ -187,7 +187,7 @@ open class AddOrderActivity : ParentActivity() , RemoveItemListner {
             img_data.addAll(ImageList)
             adapter.updateAll(img_data)
 
-            if (parts.size>0)
+            if (ImageList.size>0)
             showSuccesToast(getString(R.string.images_added_succes))
         }
     }
@@ -241,7 +241,9 @@ open class AddOrderActivity : ParentActivity() , RemoveItemListner {
 
 
 
-            // Each image path becomes one multipart part under the array field name "images[]".
+            // Each image path becomes one multipart part under the array field name "images[]";
+            // the parts of an earlier attempt go first.
+            parts.clear()
             if (img_data.size>0) {
                 for (i in img_data.indices) {
                     parts.add(onPrepareImagePart("images[]", img_data.get(i)))

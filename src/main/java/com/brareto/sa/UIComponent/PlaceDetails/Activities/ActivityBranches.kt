@@ -104,6 +104,8 @@ class ActivityBranches : ParentActivity(),OnMapReadyCallback , GoogleMap.OnMarke
                 builder?.include(iconFactory.position)
             }
         }
+        // With no branch on the map there are no bounds to frame.
+        if (map.isEmpty()) return map
         val bounds = builder?.build()
         // Padding is 12% of the screen width, so a 1080 px wide screen gives 129 px on each edge.
         val padding = (resources.displayMetrics.widthPixels * 0.12).toInt() // offset from edges of the map 12% of screen

@@ -50,15 +50,21 @@ class ActivityPlace : ParentActivity(),OnMapReadyCallback {
         // The caller must pass a Place under PassingKeys.MODEL.
         model = intent.getSerializableExtra(PassingKeys.MODEL) as Place
         isActive=true
+        mPath = null
         fragmentWaitingOrders = PlaceWaitingOrders()
         googlePlaceFragment= GooglePlaceFragment()
         if (preferancesHelper.loginStatus)
             // The tab strip's visibility follows the delegate flag only for logged-in users.
             // Otherwise it keeps its layout default.
-            setVisibility(content_tab,preferancesHelper.userData?.isDelegate!!)
+            setVisibility(content_tab,preferancesHelper.userData?.isDelegate == true)
         onGetData()
     }
     override fun onClick(v: View?) {}
+
+    override fun onDestroy() {
+        super.onDestroy()
+        isActive = false
+    }
 
     @OnClick(R.id.ll_resturant_info)
     internal fun showResturant_info() {
@@ -150,7 +156,7 @@ class ActivityPlace : ParentActivity(),OnMapReadyCallback {
         // Logged-in delegates open on the waiting-orders tab, with its background highlighted.
         // Everyone else opens on the place details.
         if (preferancesHelper.loginStatus) {
-            if (preferancesHelper.userData!!.isDelegate) {
+            if (preferancesHelper.userData?.isDelegate == true) {
                 replaceFragment(fragmentWaitingOrders)
                 tv_resturant_info.setBackgroundResource(R.color.white)
                 tv_postpone_orders.setBackgroundResource(R.drawable.solid_dark_gray)

@@ -64,10 +64,10 @@ class FragmentWaitingOrders : BaseFragment(), OnItemClickListener {
             // so a pull-to-refresh always ends.
             swiperefresh.isRefreshing = false
             mProgress.setVisibility(false)
-            // On a null or empty result, only the empty-state view is shown; models and the
-            // adapter keep their previous contents.
+            // On a null or empty result, the empty-state view is shown and the adapter emptied.
             if (collection.isNullOrEmpty()) {
                 mState.setVisibility(true)
+                mAdapter.updateAll(listOf())
             } else {
                 // models and the adapter are set together here, so a click position indexes the
                 // same list the adapter shows.
@@ -79,8 +79,8 @@ class FragmentWaitingOrders : BaseFragment(), OnItemClickListener {
 
     override fun onItemClick(mView: View, position: Int) {
         if (models != null) {
-            // Requires userData and its isDelegate flag to be set; the !! throws otherwise.
-            if (preferancesHelper.userData?.isDelegate!!) {
+            // A user with no stored data is not a delegate.
+            if (preferancesHelper.userData?.isDelegate == true) {
                 val bundle = Bundle()
                 // The order id is passed as a string under the model key for the client info
                 // screen.

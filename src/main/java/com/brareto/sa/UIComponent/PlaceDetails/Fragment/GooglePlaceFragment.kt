@@ -176,8 +176,8 @@ class GooglePlaceFragment() : BaseFragment(), OnMapReadyCallback,
         marker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.vectorperson))
         googleMap.setOnInfoWindowClickListener(this)
         // Runs only after both the map and the user marker exist, because onSetUiData reads both
-        // of them.
-        onSetUiData(mPlace)
+        // of them; a fragment restored without its place waits for the activity's new one.
+        if (mPlace != null) onSetUiData(mPlace)
     }
 
     override fun onMarkerClick(marker: Marker): Boolean {

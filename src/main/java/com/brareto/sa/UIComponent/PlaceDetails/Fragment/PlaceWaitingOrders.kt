@@ -65,10 +65,11 @@ class PlaceWaitingOrders : BaseFragment(), OnItemClickListener {
             // orders, so a pull-to-refresh never stays spinning.
             swiperefresh?.isRefreshing = false
             mProgress?.setVisibility(false)
-            // A null or empty result shows the empty-state view and leaves the adapter's earlier
-            // items in place.
+            // A null or empty result shows the empty-state view and clears the adapter's earlier
+            // items.
             if (data.isNullOrEmpty()){
                 mState?.setVisibility(true)
+                mAdapter.updateAll(listOf())
 
             }else{
                 // The cast keeps the returned list object itself, so the adapter and later clicks
@@ -84,8 +85,8 @@ class PlaceWaitingOrders : BaseFragment(), OnItemClickListener {
     override fun onItemClick(view: View, position: Int) {
 
         if (models!=null){
-             // A user whose data or isDelegate flag is null throws here.
-             if (preferancesHelper.userData?.isDelegate!!){
+             // A user with no stored data is not a delegate.
+             if (preferancesHelper.userData?.isDelegate == true){
                 context!!.onStartActivity(
                     WaitingOrderClientInfoActivity(),
                     Bundle().apply { putString(Constant.PassingKeys.MODEL, "${models[position].id}") }
