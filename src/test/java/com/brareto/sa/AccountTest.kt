@@ -88,15 +88,15 @@ class AccountTest {
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_delete).performClick()
         TestBackend.waitFor { f.adapter.itemCount == 11 && f.mModels!!.size == 11 }
 
-        f.onGetPlacesData()
+        f.onGetNotifications()
         TestBackend.waitFor { f.adapter.itemCount == 10 }
-        assertEquals(1, f.PAGE_SIZE)
+        assertEquals(1, f.currentPage)
         assertFalse(f.isLastPage)
         assertTrue(f.mModels!!.none { it.id == deleted })
         PreferancesHelper(app).LogOut()
         recycler.scrollToPosition(9)
         TestBackend.waitFor { !f.isLoading }
-        assertEquals(1, f.PAGE_SIZE)
+        assertEquals(1, f.currentPage)
     }
 
     @Test

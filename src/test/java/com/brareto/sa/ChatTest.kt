@@ -71,7 +71,7 @@ class ChatTest {
     private fun holder(a: ChatOrderActivity, i: Int) = a.rv_dealing_chat.findViewHolderForAdapterPosition(i)
     private fun hold(a: ChatOrderActivity, ms: Long) {
         a.record_button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        a.mPresenter!!.f!!.writeBytes(ByteArray(200))
+        a.mPresenter!!.mFile!!.writeBytes(ByteArray(200))
         a.record_button.dispatchTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, 0f, 0f, 0))
     }
 

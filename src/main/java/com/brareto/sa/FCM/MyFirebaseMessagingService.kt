@@ -22,7 +22,7 @@ import com.google.firebase.messaging.RemoteMessage
  * the "key" field of the payload, and only while the user is logged in.
  */
 class MyFirebaseMessagingService : FirebaseMessagingService() {
-    lateinit var getLoginStatus: PreferancesHelper
+    lateinit var preferancesHelper: PreferancesHelper
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Util.onPrintLog(remoteMessage.data)
@@ -30,10 +30,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             Log.e("???","notification")
         }
         var  notifyIntent:Intent
-        getLoginStatus = PreferancesHelper(applicationContext)
+        preferancesHelper = PreferancesHelper(applicationContext)
         // Throws if loginStatus is null. When it is false the message is dropped with no
         // notification.
-        if (getLoginStatus.loginStatus!!) {
+        if (preferancesHelper.loginStatus!!) {
             when {
                 remoteMessage.data["key"] == Constant.NotificationType.NEWORDER -> {
                     notifyIntent = Intent(this, ActivityWaitingOrders::class.java)
@@ -68,9 +68,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     // The delegate flag is updated in the stored user before HomeActivity restarts
                     // with a cleared task, so the new screen reads the delegate state. A
                     // notification is still shown after that.
-                    val userData = getLoginStatus.userData
+                    val userData = preferancesHelper.userData
                     userData?.delegate = "true"
-                    getLoginStatus.userData = userData
+                    preferancesHelper.userData = userData
                     startActivity(notifyIntent)
                 }
                 remoteMessage.data["key"] == Constant.NotificationType.CREATEBILL -> {
@@ -146,7 +146,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     notifyIntent = Intent(this@MyFirebaseMessagingService,
                         ActivitySplash::class.java)
 
-                    getLoginStatus.LogOut()
+                    preferancesHelper.LogOut()
                 }
                 else -> notifyIntent = Intent(this, HomeActivity::class.java)
             }

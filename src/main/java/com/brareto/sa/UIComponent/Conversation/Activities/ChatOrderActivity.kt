@@ -170,7 +170,7 @@ class ChatOrderActivity : ParentActivity(), OnGetImageSelected {
             muserLocation.lang = mLang.toDouble()
             muserLocation.lat = mLat.toDouble()
             muserLocation.addresse = mAdresse
-            s = Gson().toJson(muserLocation)
+            mPendingLocation = Gson().toJson(muserLocation)
         }
         // Request code 1000 reloads the whole conversation, whatever the result code.
         if (requestCode == 1000) {
@@ -248,7 +248,7 @@ class ChatOrderActivity : ParentActivity(), OnGetImageSelected {
     }
 
     // Location picked on the map, as JSON, waiting to be sent
-    var s: String? = ""
+    var mPendingLocation: String? = ""
 
     override fun onGetValue(value: String) {
         onStartPhotoViewActivity(this, value)
@@ -273,7 +273,7 @@ class ChatOrderActivity : ParentActivity(), OnGetImageSelected {
             onInitSocket()
             // Holds a pending location only while non-empty; it is sent after the socket is
             // reconnected here, so it goes out on the fresh connection.
-            if (s != "")
+            if (mPendingLocation != "")
                 onSendLocation()
         }
     }
@@ -293,8 +293,8 @@ class ChatOrderActivity : ParentActivity(), OnGetImageSelected {
 
             // The location JSON goes as both the message text and its payload, with type "map";
             // clearing it afterwards stops a second resume from sending it again.
-            SocketRepository.onSendMessage(s!!, s!!, "map")
-            s = ""
+            SocketRepository.onSendMessage(mPendingLocation!!, mPendingLocation!!, "map")
+            mPendingLocation = ""
         }
     }
 

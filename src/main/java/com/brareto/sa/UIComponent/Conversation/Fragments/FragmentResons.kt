@@ -53,13 +53,13 @@ class FragmentResons : BottomSheetDialogFragment() {
             // its earlier state, so tapping the selected row deselects it and leaves nothing
             // selected.
             override fun onGetPosition(position: Int) {
-                val tmp = models.get(position).isSelect
+                val wasSelected = models.get(position).isSelect
                 for (i in 0 until models.size) {
                     if (models.get(i).isSelect) {
                         models.get(i).isSelect = false
                     }
                 }
-                models.get(position).isSelect = !tmp
+                models.get(position).isSelect = !wasSelected
                 mAdapter?.updateAll(models)
             }
         })

@@ -67,17 +67,17 @@ class ChatPresenter(var context: ChatOrderActivity, var view: View) : PopupMenu.
     var mConversaationmoidel: ConversationModel? = null
     var mRecorder: MediaRecorder? = null
     private var mFilePath: String? = null
-    var f: File? = null
+    var mFile: File? = null
     private var mReciever: BroadcastReceiver? = null
 
     private fun checkPermission(): Boolean {
-        val result = ContextCompat.checkSelfPermission(
+        val storageResult = ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val result1 = ContextCompat.checkSelfPermission(
+        val audioResult = ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.RECORD_AUDIO)
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED
+        return storageResult == PackageManager.PERMISSION_GRANTED && audioResult == PackageManager.PERMISSION_GRANTED
     }
 
     private fun onCancelOrder(isClient: Boolean) {
@@ -162,13 +162,13 @@ class ChatPresenter(var context: ChatOrderActivity, var view: View) : PopupMenu.
     // Loops until it picks a random 10-character name whose path is either free or a directory, so
     // an existing recording is never overwritten.
     private fun setFileNameAndPath() {
-        f = null
+        mFile = null
         do {
             mFilePath = Util.getFilePathName(Util.generateRandomString(10),
                 Constant.FilesExtentin.AUDIO_EXTENTION_FILE, Constant.CacheFolder.AUDIO_FOLDER,
                 Constant.CacheFolder.APP_FOLDER).absolutePath
-            f = File(mFilePath!!)
-        } while (f?.exists()!! && !f?.isDirectory!!)
+            mFile = File(mFilePath!!)
+        } while (mFile?.exists()!! && !mFile?.isDirectory!!)
     }
 
     private fun startRecording() {
@@ -268,7 +268,7 @@ class ChatPresenter(var context: ChatOrderActivity, var view: View) : PopupMenu.
 
                         // The partial file is deleted after a cancel, so abandoned takes do not
                         // pile up in the audio cache folder.
-                        f?.delete()
+                        mFile?.delete()
                     }
                 }
                 override fun onStart() {

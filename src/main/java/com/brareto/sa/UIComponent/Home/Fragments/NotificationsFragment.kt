@@ -32,10 +32,10 @@ class NotificationsFragment : BaseFragment(), OnItemClickListener, RemoveItemLis
     var isLastPage = false
     var isLoading = false
     /**
-     * Holds the page number sent to onGetNotification, not a size. It resets to 1 on refresh and
-     * grows by one per scroll-triggered load.
+     * The page number sent to onGetNotification. It resets to 1 on refresh and grows by one per
+     * scroll-triggered load.
      */
-    var PAGE_SIZE = 1
+    var currentPage = 1
     var mModels: MutableList<NotificationModel>? = null
     lateinit var adapter: NotificationAdapter
     lateinit var layoutManager: LinearLayoutManager
@@ -58,7 +58,7 @@ class NotificationsFragment : BaseFragment(), OnItemClickListener, RemoveItemLis
         (requireView().findViewById<RecyclerView>(R.id.recycler)).runLayoutAnimation()
 
         (requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh)).setOnRefreshListener {
-            onGetPlacesData()
+            onGetNotifications()
 
         }
 
@@ -80,9 +80,9 @@ class NotificationsFragment : BaseFragment(), OnItemClickListener, RemoveItemLis
         }
     }
 
-    fun onGetPlacesData() {
+    fun onGetNotifications() {
         scope.launch {
-            PAGE_SIZE = 1
+            currentPage = 1
             isLastPage = false
 
             // While this is true the scroll listener requests no further page, which keeps a
@@ -91,7 +91,7 @@ class NotificationsFragment : BaseFragment(), OnItemClickListener, RemoveItemLis
             (requireView().findViewById<LinearLayout>(R.id.mProgress)).setVisibility(true)
             (requireView().findViewById<LinearLayout>(R.id.mState)).setVisibility(false)
 
-            val data = userRepositry.onGetNotification(PAGE_SIZE)
+            val data = userRepositry.onGetNotification(currentPage)
             isLoading = false
             (requireView().findViewById<LinearLayout>(R.id.mProgress))?.visibility = View.GONE
             (requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh))?.isRefreshing =
@@ -180,11 +180,11 @@ class NotificationsFragment : BaseFragment(), OnItemClickListener, RemoveItemLis
 
             isLoading = true
 
-            val data = userRepositry.onGetNotification(PAGE_SIZE)
+            val data = userRepositry.onGetNotification(currentPage)
             isLoading = false
             (requireView().findViewById<ProgressWheel>(R.id.progress_more)).setVisibility(false)
             // A failed page is asked for again on the next scroll.
-            if (data == null) PAGE_SIZE--
+            if (data == null) currentPage--
             else if (data.isNotEmpty()) {
                 if (data?.size!! < 10) {
                     isLastPage = true
@@ -218,11 +218,11 @@ class NotificationsFragment : BaseFragment(), OnItemClickListener, RemoveItemLis
                 // total: items 6 to 9 visible gives 6 + 4 >= 10, so the next page is requested.
                 if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount
                     && firstVisibleItemPosition >= 0
-                    && totalItemCount >= PAGE_SIZE
+                    && totalItemCount >= currentPage
                 ) {
                     // The page is advanced before loadMoreItems runs, so that call fetches the
                     // following page.
-                    PAGE_SIZE++
+                    currentPage++
                     (requireView().findViewById<ProgressWheel>(R.id.progress_more)).visibility =
                         View.VISIBLE
                     loadMoreItems()
@@ -234,6 +234,6 @@ class NotificationsFragment : BaseFragment(), OnItemClickListener, RemoveItemLis
     override fun onResume() {
         super.onResume()
         // Every resume reloads from page 1 and replaces the current list.
-        onGetPlacesData()
+        onGetNotifications()
     }
 }

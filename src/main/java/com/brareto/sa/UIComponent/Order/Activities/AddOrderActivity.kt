@@ -254,15 +254,15 @@ open class AddOrderActivity : ParentActivity() , RemoveItemListner {
             scope.launch(Dispatchers.Main) {
                 showProgressDialog()
 
-                val advertiseResult = getOrdersRepository().onCreateOrder(
+                val orderResult = getOrdersRepository().onCreateOrder(
                     mStore?.id, mStore?.placeId, mStore?.placeRef, mStore?.name, mStore?.icon,
                     MOrderPlace = mReceivePlace?.address, mReceivePlace?.lat, mReceivePlace?.long,
                     mDeleverPlace?.address, mDeleverPlace?.lat, mDeleverPlace?.long, type = "" + time,
                     min_price = minPrice, max_price = maxPrice,
                     details = order_details.text.toString(), files = parts)
                 hideProgressDialog()
-                onPrintLog(advertiseResult)
-                if (advertiseResult != null) {
+                onPrintLog(orderResult)
+                if (orderResult != null) {
                     onStartActivity(OrderSuccessfullyRequestedActivity(), null)
 
 

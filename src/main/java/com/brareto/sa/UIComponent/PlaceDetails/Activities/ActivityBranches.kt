@@ -67,15 +67,15 @@ class ActivityBranches : ParentActivity(),OnMapReadyCallback , GoogleMap.OnMarke
 
     override fun hideInputType() = false
 
-    var mMap: HashMap<Marker, Branche>? = null
+    var mBranchMarkers: HashMap<Marker, Branche>? = null
     var googleMap: GoogleMap? = null
     var builder : LatLngBounds.Builder?=null
     override fun onMapReady(google: GoogleMap?) {
         googleMap = google
-        mMap = HashMap()
+        mBranchMarkers = HashMap()
         // Markers are added before the adapter is set, so the list only appears once the map is
         // ready.
-        mMap = AddMarckers(mPlaceModel!!.branches, mMap!!, googleMap!!)
+        mBranchMarkers = AddMarckers(mPlaceModel!!.branches, mBranchMarkers!!, googleMap!!)
         adapters = BranchesAdapter(this,mPlaceModel!!.branches as MutableList<Branche>)
         adapters?.setNameAndIcon(mPlaceModel?.store?.name,mPlaceModel?.store?.icon)
         adapters?.setItemClickListener(this)
@@ -85,7 +85,7 @@ class ActivityBranches : ParentActivity(),OnMapReadyCallback , GoogleMap.OnMarke
     override fun onMarkerClick(marker: Marker?): Boolean {
         // Markers are looked up by the instances created in AddMarckers, so only those markers
         // resolve to a branch.
-        onResultback(mMap?.get(marker)!!)
+        onResultback(mBranchMarkers?.get(marker)!!)
         // Returning false keeps the map's default marker handling, though the activity finishes
         // right away.
         return false
@@ -98,10 +98,10 @@ class ActivityBranches : ParentActivity(),OnMapReadyCallback , GoogleMap.OnMarke
             // still appears in the list.
             if (model?.lat!=null){
                 val latLng = LatLng(model.lat, model.lng)
-                val iconFactory  =googleMap.addMarker(MarkerOptions().position(latLng))
-                iconFactory.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.store))
-                map[iconFactory] = model
-                builder?.include(iconFactory.position)
+                val marker  =googleMap.addMarker(MarkerOptions().position(latLng))
+                marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.store))
+                map[marker] = model
+                builder?.include(marker.position)
             }
         }
         // With no branch on the map there are no bounds to frame.

@@ -32,7 +32,7 @@ class ActivityPlace : ParentActivity(),OnMapReadyCallback {
          * These live in the companion object, so they are shared by every instance of this
          * activity and outlive it.
          */
-        var mPath: String? = null
+        var mShareText: String? = null
         lateinit var content_tab:View
         var isActive = false
 
@@ -50,7 +50,7 @@ class ActivityPlace : ParentActivity(),OnMapReadyCallback {
         // The caller must pass a Place under PassingKeys.MODEL.
         model = intent.getSerializableExtra(PassingKeys.MODEL) as Place
         isActive=true
-        mPath = null
+        mShareText = null
         fragmentWaitingOrders = PlaceWaitingOrders()
         googlePlaceFragment= GooglePlaceFragment()
         if (preferancesHelper.loginStatus)
@@ -98,9 +98,9 @@ class ActivityPlace : ParentActivity(),OnMapReadyCallback {
 
     @OnClick(R.id.iv_share)
     internal fun onShare() {
-        // mPath is set only once place details have loaded, so sharing does nothing before then.
-        if (mPath != null)
-            Util.ShareText(this, mPath)
+        // mShareText is set only once place details have loaded, so sharing does nothing before then.
+        if (mShareText != null)
+            Util.ShareText(this, mShareText)
     }
 
     @RequiresApi(api = 23)
@@ -141,7 +141,7 @@ class ActivityPlace : ParentActivity(),OnMapReadyCallback {
     private fun onSetUIData(response: PlaceGoogleModel?){
         mPlaceModel=response
         // The shared text has three lines: name, address and website, taken from the loaded place.
-        mPath =
+        mShareText =
             mPlaceModel?.name + "\n" + mPlaceModel?.address + "\n" + mPlaceModel?.placeWebsite
         title_text?.text = mPlaceModel?.name
         iv_place_image.loadImageFromUrl(mPlaceModel?.icon)
