@@ -15,9 +15,7 @@ import com.brareto.sa.data.Model.ConversationModel.Messages
         // Avatar is null when no conversation model is set, leaving the message without an avatar.
         val mConversationModel = SocketRepository.mConversationModel
 
-        val avataruser = mConversationModel?.seconduser?.avatar
-
-        messages.avatar = avataruser
+        messages.avatar = mConversationModel?.seconduser?.avatar
         messages.sender = Constant.UserType.socend
 
 

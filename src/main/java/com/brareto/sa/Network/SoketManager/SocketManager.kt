@@ -131,9 +131,8 @@ class SocketManager {
             mSocket!!.on(Constant.EmitKeyWord.RECIVE_MESSAGE) { os ->
                 val data = os[0].toString()
                 data.onPrintLog()
-                val mGson = Gson()
                 try {
-                    val liveMessage = mGson.fromJson(data, Messages::class.java)
+                    val liveMessage = Gson().fromJson(data, Messages::class.java)
                     if (mListener != null) {
 
                         mListener?.onMessageReceived(liveMessage)
@@ -179,7 +178,7 @@ class SocketManager {
             if (socketManager == null) {
                 socketManager = SocketManager()
             }
-            return socketManager as SocketManager
+            return socketManager!!
         }
     }
 

@@ -52,9 +52,7 @@ class ChatOrderActivity : ParentActivity(), OnGetImageSelected {
     }
 
     override fun initViews() {
-        val listeners =
-            arrayOf<View>(btn_sadad, send_message, caller, img_menu_dots, img_generate_bill, map)
-        onSetActionToView(*listeners)
+        onSetActionToView(btn_sadad, send_message, caller, img_menu_dots, img_generate_bill, map)
         mPresenter = ChatPresenter(this, parent_view)
         mPresenter?.onInitialVoice()
         mConversationId = intent.getStringExtra(Constant.PassingKeys.MODEL)
@@ -216,8 +214,7 @@ class ChatOrderActivity : ParentActivity(), OnGetImageSelected {
     override fun onDestroy() {
         super.onDestroy()
         if (adapter != null) {
-            val mediaPlayer = getMediaPlayer()
-            mediaPlayer?.release()
+            getMediaPlayer()?.release()
             // The adapter is only set after data loads, so the player release and disconnect run
             // only when a conversation was shown.
             SocketRepository.onDisconnect()
@@ -301,8 +298,7 @@ class ChatOrderActivity : ParentActivity(), OnGetImageSelected {
     override fun onStop() {
         super.onStop()
         if (adapter != null) {
-            val mediaPlayer = getMediaPlayer()
-            mediaPlayer?.release()
+            getMediaPlayer()?.release()
         }
     }
 

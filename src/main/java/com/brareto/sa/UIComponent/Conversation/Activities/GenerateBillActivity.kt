@@ -23,8 +23,6 @@ import com.brareto.sa.Utils.Utilities.ImageUtils
 import com.brareto.sa.data.Model.ConversationModel.ConversationModel
 import com.fxn.pix.Pix
 
-import java.io.File
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -73,7 +71,6 @@ class GenerateBillActivity : ParentActivity() {
             if (resultCode == Activity.RESULT_OK && requestCode == Constant.PermissionCode.STORAGE) {
                 ImageList = data!!.getStringArrayListExtra(Pix.IMAGE_RESULTS)
                 for (i in 0 until ImageList.size) {
-                    File(ImageList[i])
                     // Each pass overwrites part, so only the last picked image is kept for upload
                     // while the preview below shows the first one.
                     part = onPrepareImagePart("image", ImageList[i])

@@ -42,8 +42,7 @@ class TrackOrderActivity : ParentActivity(), OnMapReadyCallback {
     }
 
     override fun initView() {
-        val title = getString(R.string.track_order)
-        setToolbarTitle(title)
+        setToolbarTitle(getString(R.string.track_order))
         // Throws if the extra is absent or is not a ConversationModel. onMapReady later requires
         // seconduser and order to be non-null as well.
         model = intent.getSerializableExtra(Constant.PassingKeys.MODEL) as ConversationModel

@@ -45,8 +45,7 @@ class FragmentResons : BottomSheetDialogFragment() {
         model = arguments!!.getSerializable(Constant.PassingKeys.MODEL) as ConversationModel
         models = (model?.reasons as MutableList<ReasonModel>?)!!
 
-        val ManagerTree = LinearLayoutManager(activity)
-        view.recycler?.layoutManager = ManagerTree
+        view.recycler?.layoutManager = LinearLayoutManager(activity)
         mAdapter = ReasonsAdapters(context!!, models)
         mAdapter?.setListner(object : OnGetPositionSelected {
             // Single-choice toggle: every reason is cleared, then the tapped one is flipped from

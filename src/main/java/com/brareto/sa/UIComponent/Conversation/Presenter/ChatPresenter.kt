@@ -97,7 +97,7 @@ class ChatPresenter(var context: ChatOrderActivity, var view: View) : PopupMenu.
     private fun onCancelOrderAPI(reasonID:Int,isClient:Boolean) {
         scope.launch(Dispatchers.Main) {
             context.showProgressDialog()
-            val cancel = if (isClient)
+            if (isClient)
             {
                 conversationRepositry.onClientCancelOrder(
                     mConversaationmoidel?.order?.id,

@@ -58,7 +58,7 @@ class DeliveringOrderInfoActivity : ParentActivity(), OnMapReadyCallback {
         mapFragment?.getMapAsync(this)
 
         onSetData()
-        onSetActionToView(*arrayOf<View>(btn_send_delivery_offer))
+        onSetActionToView(btn_send_delivery_offer)
 
     }
 
@@ -126,16 +126,13 @@ class DeliveringOrderInfoActivity : ParentActivity(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
                 builder = LatLngBounds.Builder()
-                val options = MarkerOptions()
-                marker = googleMap.addMarker(options.position(LatLng(preferancesHelper.getLat().toDouble(),preferancesHelper.getLang().toDouble())))
+                marker = googleMap.addMarker(MarkerOptions().position(LatLng(preferancesHelper.getLat().toDouble(),preferancesHelper.getLang().toDouble())))
                 marker!!.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.deliveryman))
-                val options1 = MarkerOptions()
                 // receive and deliver coordinates are force-unwrapped here and below, so a null
                 // coordinate in the order crashes the map setup.
-                mPlaceMarker = googleMap.addMarker(options1.position(LatLng(model.receive_lat!!, model.receive_long!!)))
+                mPlaceMarker = googleMap.addMarker(MarkerOptions().position(LatLng(model.receive_lat!!, model.receive_long!!)))
                 mPlaceMarker!!.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.vectorstore))
-                val options2 = MarkerOptions()
-                mClientMarker = googleMap.addMarker(options2.position(LatLng(model.deliver_lat!!, model.deliver_long!!)))
+                mClientMarker = googleMap.addMarker(MarkerOptions().position(LatLng(model.deliver_lat!!, model.deliver_long!!)))
                 mClientMarker!!.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.vector))
                 builder!!.include(mPlaceMarker.getPosition())
                 builder!!.include(marker.getPosition())

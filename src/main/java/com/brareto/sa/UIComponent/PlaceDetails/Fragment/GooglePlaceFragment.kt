@@ -67,7 +67,7 @@ class GooglePlaceFragment() : BaseFragment(), OnMapReadyCallback,
         mapFragment.getMapAsync(this)
 
         sheetBehavior =
-            BottomSheetBehavior.from(requireView().findViewById<View>(R.id.ll_bottom_sheet) as LinearLayout)
+            BottomSheetBehavior.from(requireView().findViewById<LinearLayout>(R.id.ll_bottom_sheet))
         sheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
@@ -128,9 +128,8 @@ class GooglePlaceFragment() : BaseFragment(), OnMapReadyCallback,
 
     private fun onSetUiData(mPlace: PlaceGoogleModel?) {
         requireView().findViewById<TextView>(R.id.name)!!.setText(mPlace?.name)
-        // The cast accepts null, which leaves the schedule list unset when there are no opening
-        // hours.
-        onInitialDayes(mPlace?.openingHours as MutableList<String>?)
+        // A null place leaves the schedule list unset.
+        onInitialDayes(mPlace?.openingHours)
         requireView().findViewById<TextView>(R.id.addresse)!!.setText(mPlace?.address)
         // Throws if the map is null or mPlace is null, because the !! applies to the result of
         // addMarker on a null MarkerOptions chain.
